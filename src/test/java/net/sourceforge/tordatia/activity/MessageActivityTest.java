@@ -2,7 +2,6 @@ package net.sourceforge.tordatia.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class MessageActivityTest {
 		return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
 	}
 
-	private static String text(MessageActivity activity) {
+	static String text(MessageActivity activity) {
 		return ((TextView) activity.findViewById(R.id.tv_msg_txt)).getText().toString();
 	}
 }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,7 @@ public class SplashActivityTest {
 		String appid = context.getString(R.string.default_appid);
 		assertEquals(appid, next.getStringExtra(context.getString(R.string.alhikmah_voice_appid)));
 		MessageActivity message = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
-		String shown = ((TextView) message.findViewById(R.id.tv_msg_txt)).getText().toString();
+		String shown = MessageActivityTest.text(message);
 		System.out.println("Launch opened MessageActivity: " + shown);
 		assertTrue(shown.startsWith("Please Subscribe The Service First. Your appId: " + appid + "."));
 	}
