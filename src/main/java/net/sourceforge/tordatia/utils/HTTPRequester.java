@@ -45,7 +45,7 @@ public class HTTPRequester {
 				// inputStream is still null if the request failed before the body opened, and that
 				// case is swallowed here.
 				inputStream.close();
-			} catch (IOException | NullPointerException fallThrough) {
+			} catch (IOException | NullPointerException ignored) {
 			}
 		}
 
